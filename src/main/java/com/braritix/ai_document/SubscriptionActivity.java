@@ -1,0 +1,4 @@
+package com.braritix.ai_document;
+
+public class SubscriptionActivity {
+ }
