@@ -95,7 +95,7 @@ public class HomeActivity extends AppCompatActivity {
             if (!billingManager.isPremium() && !billingManager.canGenerateFreeDoc()) {
                 billingManager.showSubscriptionDialog(this);
             } else {
-                startActivity(new Intent(this, CustomDocumentActivity.class));
+                startActivity(new Intent(this, MainActivity.class));
             }
         });
 
@@ -125,6 +125,7 @@ public class HomeActivity extends AppCompatActivity {
 
         tvSubscriptionStatus = findViewById(R.id.tvSubscriptionStatus);
         btnManageSubscription = findViewById(R.id.btnManageSubscription);
+        updateSubscriptionStatus();
 
         // The lambda reads the billingManager field at click time, not when the listener is set.
         btnManageSubscription.setOnClickListener(v -> billingManager.launchSubscriptionFlow(this));
@@ -146,7 +147,7 @@ public class HomeActivity extends AppCompatActivity {
             tvSubscriptionStatus.setText("Premium Member");
             btnManageSubscription.setText("Manage Subscription");
         } else {
-            tvSubscriptionStatus.setText("Premium Member");
+            tvSubscriptionStatus.setText(R.string.free_tier_status);
         }
     }
 

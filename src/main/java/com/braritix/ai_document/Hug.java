@@ -103,7 +103,8 @@ public class Hug {
         RequestBody body = RequestBody.create(json, JSON);
 
         Request request = new Request.Builder()
-                .url(DEEPSEEK_API_URL)
+                // The system property "hug.api.url" points the app at another server.
+                .url(System.getProperty("hug.api.url", DEEPSEEK_API_URL))
                 .post(body)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", "Bearer " + apiKey())
