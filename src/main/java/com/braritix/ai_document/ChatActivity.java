@@ -41,24 +41,8 @@ public class ChatActivity extends AppCompatActivity {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_chat);
 
-        // Premium status is read only when a message is sent.
-        billingManager = new BillingManager(this, new BillingManager.BillingUpdatesListener() {
-            @Override
-            public void onBillingSetupComplete() {
-            }
-
-            @Override
-            public void onPurchaseSuccess() {
-            }
-
-            @Override
-            public void onPurchaseFailed() {
-            }
-
-            @Override
-            public void onSubscriptionRestored() {
-            }
-        });
+        // No listener: premium status is read only when a message is sent.
+        billingManager = new BillingManager(this, null);
 
         chatRecyclerView = findViewById(R.id.chatRecyclerView);
         messageInput = findViewById(R.id.messageInput);

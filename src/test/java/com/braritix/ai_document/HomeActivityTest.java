@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeActivityTest {
 
     /** Starts the launcher activity that the manifest names, as the launcher does. */
-    private Activity launch() throws Exception {
+    static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity home = Robolectric.buildActivity(
