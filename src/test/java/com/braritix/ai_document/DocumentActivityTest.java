@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -55,6 +56,11 @@ public class DocumentActivityTest {
         EditText content = activity.findViewById(R.id.etDocumentContent);
         assertEquals("NOTICE\n\nShort text.", content.getText().toString());
         assertFalse(content.isFocusable());
+        Rect save = new Rect();
+        Rect edit = new Rect();
+        activity.findViewById(R.id.fabSave).getHitRect(save);
+        activity.findViewById(R.id.fabEdit).getHitRect(edit);
+        assertFalse("Save " + save + " under Edit " + edit, save.isEmpty() || Rect.intersects(save, edit));
 
         activity.findViewById(R.id.fabEdit).performClick();
         assertTrue(content.isFocusable());
