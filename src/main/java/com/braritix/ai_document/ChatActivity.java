@@ -114,6 +114,8 @@ public class ChatActivity extends AppCompatActivity {
 
             if (exception != null) {
                 Log.e("Chat", "Error getting an answer", exception);
+                // A screen destroyed meanwhile has no window left to show a dialog in.
+                if (isDestroyed()) return;
                 new AlertDialog.Builder(ChatActivity.this)
                         .setTitle("Chat Error")
                         .setMessage("Network error: " + exception.getMessage())

@@ -22,6 +22,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -72,9 +73,12 @@ public class DocumentActivity extends AppCompatActivity {
 
         toolbar.setNavigationOnClickListener(v -> finish());
 
-        documentContent = getIntent().getStringExtra("DOCUMENT_TEXT");
+        // A recreated screen gets back the committed text and the mode from its saved state.
+        documentContent = savedInstanceState != null
+                ? savedInstanceState.getString("DOCUMENT_TEXT") : getIntent().getStringExtra("DOCUMENT_TEXT");
         etDocumentContent.setText(documentContent);
         setViewMode();
+        if (savedInstanceState != null && savedInstanceState.getBoolean("IS_EDITING")) setEditMode();
 
         // Leaving edit mode is the only place typed text is copied into documentContent.
         fabEdit.setOnClickListener(v -> {
@@ -87,6 +91,13 @@ public class DocumentActivity extends AppCompatActivity {
         });
 
         fabSave.setOnClickListener(v -> createPdfUsingStorageAccessFramework());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("DOCUMENT_TEXT", documentContent);
+        outState.putBoolean("IS_EDITING", isEditing);
     }
 
     /**
@@ -158,7 +169,8 @@ public class DocumentActivity extends AppCompatActivity {
 
     /**
      * A4 is 595 x 842 points, so the text column is 595 - 2*72 = 451 points wide. The title
-     * baseline sits at y = 72 and body text starts at y = 112.
+     * baseline sits at y = 72 and body text starts at y = 112. Body baselines stay above the
+     * bottom margin at y = 842 - 72 = 770.
      */
     private PdfDocument createProfessionalPdfDocument() {
         PdfDocument document = new PdfDocument();
@@ -170,6 +182,7 @@ public class DocumentActivity extends AppCompatActivity {
         PdfDocument.Page page = document.startPage(pageInfo);
         Canvas canvas = page.getCanvas();
         Paint paint = createDefaultPaint();
+        float bottom = pageInfo.getPageHeight() - MARGIN;
 
         String title = extractDocumentTitle(paragraphs);
         paint.setTextSize(HEADER_FONT_SIZE);
@@ -184,10 +197,10 @@ public class DocumentActivity extends AppCompatActivity {
 
         for (String paragraph : paragraphs) {
             // Drops the paragraph used as the title so it is not printed twice.
-            if (paragraph.equals(title)) continue;
+            if (paragraph.trim().equals(title)) continue;
 
-            // Checked before each paragraph, never inside one. The page breaks once y passes 842 -
-            // 72 - 50 = 720.
+            // Checked before each paragraph; the lines of one that pass the bottom go on the next
+            // page below. The page breaks once y passes 842 - 72 - 50 = 720.
             if (currentY > pageInfo.getPageHeight() - MARGIN - 50) {
                 document.finishPage(page);
                 currentPage++;
@@ -196,15 +209,30 @@ public class DocumentActivity extends AppCompatActivity {
                 currentY = MARGIN;
             }
 
-            // List items are paragraphs starting with "- " or a number such as "3. ".
+            // List items are paragraphs starting with "- " or a number such as "3. ". Their text
+            // wraps beside the dot, indented by the width of two spaces.
+            float indent = 0;
+            String rest;
             if (paragraph.trim().startsWith("- ") || paragraph.trim().matches("^\\d+\\.\\s.*")) {
-                drawBulletPointParagraph(canvas, paint, paragraph, MARGIN, currentY);
+                rest = drawBulletPointParagraph(canvas, paint, paragraph, MARGIN, currentY, pageInfo.getPageWidth() - (2 * MARGIN), bottom);
+                indent = paint.measureText("  ");
+                paragraph = paragraph.replaceFirst("^-\\s|^\\d+\\.\\s", "").trim();
             } else {
-                drawJustifiedParagraph(canvas, paint, paragraph, MARGIN, currentY, pageInfo.getPageWidth() - (2 * MARGIN));
+                rest = drawJustifiedParagraph(canvas, paint, paragraph, MARGIN, currentY, pageInfo.getPageWidth() - (2 * MARGIN), bottom);
             }
-            // Uses the same wrap estimate as the drawing code. A three-line paragraph at 12 pt
-            // advances 3*14 + 20 = 62 points.
-            currentY += getParagraphHeight(paint, paragraph, pageInfo.getPageWidth() - (2 * MARGIN)) + LINE_SPACING;
+            // What did not fit above the bottom margin goes on at the top of a new page.
+            while (!rest.isEmpty()) {
+                document.finishPage(page);
+                currentPage++;
+                page = document.startPage(pageInfo);
+                canvas = page.getCanvas();
+                currentY = MARGIN;
+                paragraph = rest;
+                rest = drawJustifiedParagraph(canvas, paint, paragraph, MARGIN + indent, currentY, pageInfo.getPageWidth() - (2 * MARGIN) - indent, bottom);
+            }
+            // Measures the part drawn on this page as the drawing code wrapped it. A three-line
+            // paragraph at 12 pt advances 3*14 + 20 = 62 points.
+            currentY += getParagraphHeight(paint, paragraph, pageInfo.getPageWidth() - (2 * MARGIN) - indent) + LINE_SPACING;
         }
 
         paint.setTextSize(FOOTER_FONT_SIZE);
@@ -238,31 +266,43 @@ public class DocumentActivity extends AppCompatActivity {
     }
 
     /**
-     * Greedy word wrap: every full line is justified and the last line is left-aligned. The first
-     * baseline is one line height below y.
+     * Greedy word wrap: every full line is justified; the last line and a line ended by a line
+     * break are left-aligned. The first baseline is one line height below y. No baseline passes
+     * maxY: the text left over is returned, and "" when all of it was drawn.
      */
-    private void drawJustifiedParagraph(Canvas canvas, Paint paint, String text, float x, float y, float maxWidth) {
-        String[] words = text.split(" ");
+    private String drawJustifiedParagraph(Canvas canvas, Paint paint, String text, float x, float y, float maxWidth, float maxY) {
+        // A line break is a word of its own.
+        String[] words = text.replace("\n", " \n ").split(" ");
         float currentLineWidth = 0;
         float lineHeight = paint.getTextSize() + 2;
         float startY = y + lineHeight;
         StringBuilder currentLine = new StringBuilder();
-        for (String word : words) {
-            float wordWidth = paint.measureText(word + " ");
+        for (int i = 0; i < words.length; i++) {
+            String word = words[i];
+            boolean lineBreak = word.equals("\n");
+            float wordWidth = lineBreak ? 0 : paint.measureText(word + " ");
             // Strict comparison keeps the measured width of each line below maxWidth.
-            if (currentLineWidth + wordWidth < maxWidth) {
+            if (!lineBreak && currentLineWidth + wordWidth < maxWidth) {
                 currentLine.append(word).append(" ");
                 currentLineWidth += wordWidth;
             } else {
-                drawJustifiedLine(canvas, paint, currentLine.toString().trim(), x, startY, maxWidth, currentLineWidth);
+                if (lineBreak) {
+                    canvas.drawText(currentLine.toString().trim(), x, startY, paint);
+                } else {
+                    drawJustifiedLine(canvas, paint, currentLine.toString().trim(), x, startY, maxWidth, currentLineWidth);
+                }
                 startY += lineHeight;
-                currentLine = new StringBuilder(word + " ");
+                if (startY > maxY) {
+                    return TextUtils.join(" ", Arrays.copyOfRange(words, lineBreak ? i + 1 : i, words.length)).replaceAll(" ?\n ?", "\n");
+                }
+                currentLine = new StringBuilder(lineBreak ? "" : word + " ");
                 currentLineWidth = wordWidth;
             }
         }
         if (currentLine.length() > 0) {
             canvas.drawText(currentLine.toString().trim(), x, startY, paint);
         }
+        return "";
     }
 
     /**
@@ -285,10 +325,10 @@ public class DocumentActivity extends AppCompatActivity {
     }
 
     /**
-     * Draws a radius-3 dot at the margin and the text on one line, indented by the width of two
-     * spaces.
+     * Draws a radius-3 dot at the margin and the text wrapped beside it, indented by the width of
+     * two spaces. Returns the text left over below maxY, as drawJustifiedParagraph does.
      */
-    private void drawBulletPointParagraph(Canvas canvas, Paint paint, String text, float x, float y) {
+    private String drawBulletPointParagraph(Canvas canvas, Paint paint, String text, float x, float y, float maxWidth, float maxY) {
         float lineHeight = paint.getTextSize() + 2;
         float bulletSize = 3;
         float indent = paint.measureText("  ");
@@ -296,7 +336,7 @@ public class DocumentActivity extends AppCompatActivity {
         // Strips the "- " or "N. " marker, so numbered items also show a dot instead of their
         // number.
         String textContent = text.replaceFirst("^-\\s|^\\d+\\.\\s", "").trim();
-        canvas.drawText(textContent, x + indent, y + lineHeight, paint);
+        return drawJustifiedParagraph(canvas, paint, textContent, x + indent, y, maxWidth - indent, maxY);
     }
 
     /**
@@ -305,13 +345,14 @@ public class DocumentActivity extends AppCompatActivity {
      */
     private int getParagraphHeight(Paint paint, String text, float maxWidth) {
         if (TextUtils.isEmpty(text)) return 0;
-        String[] words = text.split(" ");
+        String[] words = text.replace("\n", " \n ").split(" ");
         float currentLineWidth = 0;
         int lineCount = 1;
         float lineHeight = paint.getTextSize() + 2;
         for (String word : words) {
-            float wordWidth = paint.measureText(word + " ");
-            if (currentLineWidth + wordWidth < maxWidth) {
+            boolean lineBreak = word.equals("\n");
+            float wordWidth = lineBreak ? 0 : paint.measureText(word + " ");
+            if (!lineBreak && currentLineWidth + wordWidth < maxWidth) {
                 currentLineWidth += wordWidth;
             } else {
                 lineCount++;

@@ -144,6 +144,14 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A dialog still showing would leak its window, and the running task's dismiss would then
+        // fail, when the screen is recreated (for example on rotation).
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void setDocTypeSelection(String docType) {
         // Runs on the main thread after the category listener has installed the new doc-type
         // adapter. The match is exact and case-sensitive, unlike the category match. With no
@@ -616,6 +624,8 @@ public class MainActivity extends AppCompatActivity {
 
             if (exception != null) {
                 Log.e("GenerateDocument", "Error generating document", exception);
+                // A screen destroyed meanwhile has no window left to show a dialog in.
+                if (isDestroyed()) return;
 
                 // Show user-friendly error message
                 runOnUiThread(() -> {

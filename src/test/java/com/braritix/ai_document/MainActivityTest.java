@@ -1,10 +1,12 @@
 package com.braritix.ai_document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -25,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -92,13 +97,17 @@ public class MainActivityTest {
         server.shutdown();
     }
 
-    private MainActivity start() {
+    private static ActivityController<MainActivity> launch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("category", "Real Estate")
                 .putExtra("docType", "Commercial Lease Agreement");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller;
+    }
+
+    private MainActivity start() {
+        return launch().get();
     }
 
     private static void idle() {
@@ -139,6 +148,21 @@ public class MainActivityTest {
         assertTrue(prompt, prompt.contains("- Landlord name: Jane Roe\n"));
         assertTrue(prompt, prompt.contains("- Start date: 1/2/2027\n"));
         assertTrue(prompt, prompt.contains("- Furnished: No\n"));
+    }
+
+    @Test
+    public void recreatingWhileFieldsLoadClosesTheLoadingDialog() {
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        ActivityController<MainActivity> controller = launch();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        controller.recreate();
+        assertFalse(loading.isShowing());
+        new ArrayList<>(pending).forEach(Runnable::run);
+        idle();
+        assertEquals(3, form(controller.get()).getChildCount());
     }
 
     @Test
