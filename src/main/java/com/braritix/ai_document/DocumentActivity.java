@@ -183,6 +183,7 @@ public class DocumentActivity extends AppCompatActivity {
         Canvas canvas = page.getCanvas();
         Paint paint = createDefaultPaint();
         float bottom = pageInfo.getPageHeight() - MARGIN;
+        float columnWidth = pageInfo.getPageWidth() - (2 * MARGIN);
 
         String title = extractDocumentTitle(paragraphs);
         paint.setTextSize(HEADER_FONT_SIZE);
@@ -214,11 +215,11 @@ public class DocumentActivity extends AppCompatActivity {
             float indent = 0;
             String rest;
             if (paragraph.trim().startsWith("- ") || paragraph.trim().matches("^\\d+\\.\\s.*")) {
-                rest = drawBulletPointParagraph(canvas, paint, paragraph, MARGIN, currentY, pageInfo.getPageWidth() - (2 * MARGIN), bottom);
+                rest = drawBulletPointParagraph(canvas, paint, paragraph, MARGIN, currentY, columnWidth, bottom);
                 indent = paint.measureText("  ");
                 paragraph = paragraph.replaceFirst("^-\\s|^\\d+\\.\\s", "").trim();
             } else {
-                rest = drawJustifiedParagraph(canvas, paint, paragraph, MARGIN, currentY, pageInfo.getPageWidth() - (2 * MARGIN), bottom);
+                rest = drawJustifiedParagraph(canvas, paint, paragraph, MARGIN, currentY, columnWidth, bottom);
             }
             // What did not fit above the bottom margin goes on at the top of a new page.
             while (!rest.isEmpty()) {
@@ -228,11 +229,11 @@ public class DocumentActivity extends AppCompatActivity {
                 canvas = page.getCanvas();
                 currentY = MARGIN;
                 paragraph = rest;
-                rest = drawJustifiedParagraph(canvas, paint, paragraph, MARGIN + indent, currentY, pageInfo.getPageWidth() - (2 * MARGIN) - indent, bottom);
+                rest = drawJustifiedParagraph(canvas, paint, paragraph, MARGIN + indent, currentY, columnWidth - indent, bottom);
             }
             // Measures the part drawn on this page as the drawing code wrapped it. A three-line
             // paragraph at 12 pt advances 3*14 + 20 = 62 points.
-            currentY += getParagraphHeight(paint, paragraph, pageInfo.getPageWidth() - (2 * MARGIN) - indent) + LINE_SPACING;
+            currentY += getParagraphHeight(paint, paragraph, columnWidth - indent) + LINE_SPACING;
         }
 
         paint.setTextSize(FOOTER_FONT_SIZE);
