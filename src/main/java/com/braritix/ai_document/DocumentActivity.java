@@ -19,8 +19,8 @@ import androidx.core.view.WindowCompat;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -157,7 +157,7 @@ public class DocumentActivity extends AppCompatActivity {
     private void savePdfToUri(Uri uri) {
         try {
             PdfDocument document = createProfessionalPdfDocument();
-            try (FileOutputStream fos = (FileOutputStream) getContentResolver().openOutputStream(uri)) {
+            try (OutputStream fos = getContentResolver().openOutputStream(uri)) {
                 document.writeTo(fos);
                 Toast.makeText(this, "Document saved successfully!", Toast.LENGTH_LONG).show();
             }
